@@ -24,10 +24,12 @@ public class NotifyObserver extends BroadcastReceiver {
 	PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 		new Intent(context, ClipStore.class),
 		Intent.FLAG_ACTIVITY_NEW_TASK);
-	Notification notify = new Notification(R.drawable.clip_icon, null, 0);
-	notify.setLatestEventInfo(context, context.getResources().getString(
-		R.string.app_name), context.getResources().getString(
-		R.string.status_bar_description), pendingIntent);
+	Notification notify = new Notification.Builder(context).setSmallIcon(
+		R.drawable.clip_icon).setContentTitle(
+		context.getResources().getString(R.string.app_name))
+		.setContentText(context.getResources().getString(
+			R.string.status_bar_description))
+		.setContentIntent(pendingIntent).build();
 
 	NotificationManager manager = getManager(context);
 	// The fixed ID replaces the previous notification instead of adding another.
