@@ -2,9 +2,13 @@ package jp.cyrinor.clipstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,5 +42,53 @@ public class ClipTest {
 	}
 	assertEquals("", ClipConverter.convertToClip(""));
 	assertEquals("plain text", ClipConverter.convertToClip("plain text"));
+    }
+    @Test
+    public void historyIsNewestFirstWithoutDuplicatesWithinMaxLength() {
+	ClipManager manager = new ClipManager(mContext, ClipStore.CLIP_FILE);
+	Clip empty = new Clip().setOriginalText("");
+	assertFalse(manager.isFirstClip(new Clip().setOriginalText("a")));
+	assertTrue(manager.isFirstClip(empty));
+	manager.registerClip(empty);
+	for (String text : new String[] { "a", "b", "c", "a" }) {
+	    manager.registerClip(new Clip().setOriginalText(text));
+	}
+	assertEquals(Arrays.asList("a", "c", "b"), texts(manager));
+	assertFalse(manager.containsClip(empty));
+
+	PreferenceManager.getDefaultSharedPreferences(mContext).edit()
+		.putString("clip_max_length", "2").commit();
+	manager.registerClip(new Clip().setOriginalText("d"));
+	assertEquals(Arrays.asList("d", "a"), texts(manager));
+    }
+
+    @Test
+    public void unsavedPreferencesFallBackToResources() {
+	assertEquals(10, ClipStorePreference.getRefreshRate(mContext));
+	assertEquals(20, ClipStorePreference.getClipMaxLength(mContext));
+	assertEquals(18, ClipStorePreference.getFontSize(mContext));
+	assertTrue(ClipStorePreference.isAutoRun(mContext));
+	assertFalse(ClipStorePreference.isResident(mContext));
+    }
+
+    @Test
+    public void rowLabelKeepsHundredCharactersAndThreeLines() {
+	StringBuilder longText = new StringBuilder();
+	while (longText.length() < 150) {
+	    longText.append("0123456789");
+	}
+	assertEquals(longText.substring(0, 100) + "...", new Clip().setOriginalText(
+		longText.toString()).toString());
+	assertEquals("1\n2\n3\n...", new Clip().setOriginalText("1\n2\n3\n4\n5")
+		.toString());
+	assertEquals("1\n2\n3", new Clip().setOriginalText("1\n2\n3").toString());
+    }
+
+    private static List<String> texts(ClipManager manager) {
+	List<String> texts = new ArrayList<String>();
+	for (Clip clip : manager.getClipList()) {
+	    texts.add(clip.getOriginalText());
+	}
+	return texts;
     }
 }
