@@ -22,8 +22,8 @@ public class NotifyObserver extends BroadcastReceiver {
 	Log.i(ClipStore.TAG, "NotifyObserver.onReceive");
 
 	PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-		new Intent(context, ClipStore.class),
-		Intent.FLAG_ACTIVITY_NEW_TASK);
+		new Intent(context, ClipStore.class)
+			.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
 	Notification notify = new Notification.Builder(context).setSmallIcon(
 		R.drawable.clip_icon).setContentTitle(
 		context.getResources().getString(R.string.app_name))
