@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 /**
@@ -24,8 +23,7 @@ public class ClipEditor extends Activity implements View.OnClickListener {
 		mTextBox = (EditText) this.findViewById(R.id.edit_text_box);
 		mTextBox.setText(it.getStringExtra(ClipStore.REPLACE_KEY));
 
-		((Button) this.findViewById(R.id.edit_complete))
-				.setOnClickListener(this);
+		this.findViewById(R.id.edit_complete).setOnClickListener(this);
 	}
 
 	@Override
