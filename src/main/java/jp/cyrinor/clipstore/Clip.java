@@ -64,7 +64,6 @@ public class Clip {
 	// an empty clipboard yields no text
 	CharSequence text = manager.getText();
 	// Never passes null on, so callers always get a Clip.
-	Clip clip = new Clip().setOriginalText(text == null ? "" : text.toString());
-	return clip;
+	return new Clip().setOriginalText(text == null ? "" : text.toString());
     }
 }

@@ -100,7 +100,6 @@ public class ClipManager {
 
     public List<Clip> getClipList() {
 	Log.i(ClipStore.TAG, "ClipManager#getClipList");
-	List<Clip> list = mFileManager.getClipList();
-	return list;
+	return mFileManager.getClipList();
     }
 }

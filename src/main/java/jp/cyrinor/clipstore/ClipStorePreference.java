@@ -24,22 +24,19 @@ public class ClipStorePreference extends PreferenceActivity {
 	 * Seconds between clipboard checks, passed straight to AlarmController, where 0 cancels.
 	 */
 	public static int getRefreshRate(Context context) {
-		int refresh_rate = Integer.parseInt(getValue(context, KEY_REFRESH_RATE,
+		return Integer.parseInt(getValue(context, KEY_REFRESH_RATE,
 				R.string.refresh_rate_default_value));
-		return refresh_rate;
 	}
 
 	public static int getClipMaxLength(Context context) {
-		int length = Integer.parseInt(getValue(context,
+		return Integer.parseInt(getValue(context,
 				KEY_CLIP_MAX_LENGTH,
 				R.string.clip_max_length_default));
-		return length;
 	}
 
 	public static int getFontSize(Context context) {
-		int size = Integer.parseInt(getValue(context, KEY_FONT_SIZE,
+		return Integer.parseInt(getValue(context, KEY_FONT_SIZE,
 				R.string.font_size_default));
-		return size;
 	}
 
 	/**
